@@ -1,0 +1,5 @@
+package expo.modules.dineflowposhardware;
+
+public final class R {
+	private R() {}
+}
