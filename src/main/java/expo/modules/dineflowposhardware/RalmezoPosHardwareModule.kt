@@ -102,7 +102,6 @@ class RalmezoPosHardwareModule : Module() {
           val out = socket.getOutputStream()
           out.write(bytes)
           out.flush()
-          out
         }
       } catch (e: IOException) {
         throw HardwareException(
