@@ -55,7 +55,7 @@ class RalmezoPosHardwareModuleTest {
 
   private fun base64(text: String) = Base64.encodeToString(text.toByteArray(), Base64.NO_WRAP)
 
-  private fun printed() = String(ByteArray(shared.outputStreamSink.available()).also { shared.outputStreamSink.read(it) })
+  private fun printed() = shared.outputStreamSink.let { sink -> String(ByteArray(sink.available()).also { sink.read(it) }) }
 
   /** Plays the scale: waits for the request, then answers. */
   private fun scaleAnswers(answer: String) = thread {
@@ -174,7 +174,6 @@ class RalmezoPosHardwareModuleTest {
 
   @Test
   fun readBluetoothReportsABrokenConnection() {
-    call("printBluetooth", SCALE, base64(""))
     shared.setOutputStream(PipedOutputStream())
     assertEquals("Lost the connection to the scale.", failure("readBluetooth", SCALE, base64("P"), 500))
     assertFalse(socket.isConnected)
