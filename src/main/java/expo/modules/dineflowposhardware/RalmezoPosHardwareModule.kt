@@ -157,10 +157,10 @@ class RalmezoPosHardwareModule : Module() {
       // Discovery slows down RFCOMM connects, so it is stopped before connecting.
       adapter.cancelDiscovery()
       val socket = try {
-        device.createRfcommSocketToServiceRecord(SPP_UUID).also { it.connect() }
+        device.createRfcommSocketToServiceRecord(SPP_UUID).connectOrClose()
       } catch (secureError: IOException) {
         // Fall back to the insecure channel.
-        device.createInsecureRfcommSocketToServiceRecord(SPP_UUID).also { it.connect() }
+        device.createInsecureRfcommSocketToServiceRecord(SPP_UUID).connectOrClose()
       }
       // Only sockets whose connect succeeded reach the map.
       sockets[address] = socket
@@ -176,6 +176,15 @@ class RalmezoPosHardwareModule : Module() {
       )
     }
   }
+
+  /** Connects this socket, closing it when the connect fails so no failed socket is left open. */
+  private fun BluetoothSocket.connectOrClose(): BluetoothSocket =
+    try {
+      apply { connect() }
+    } catch (e: IOException) {
+      close()
+      throw e
+    }
 
   @Throws(IOException::class)
   @Synchronized
