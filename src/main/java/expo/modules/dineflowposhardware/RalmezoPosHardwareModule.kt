@@ -99,7 +99,7 @@ class RalmezoPosHardwareModule : Module() {
           // Set after connect, so timeoutMs bounds both the connect and later blocking socket
           // operations.
           socket.soTimeout = timeoutMs
-          val out = socket.getOutputStream()
+          val out = socket.outputStream
           out.write(bytes)
           out.flush()
         }
