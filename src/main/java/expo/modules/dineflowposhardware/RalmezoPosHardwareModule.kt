@@ -228,7 +228,7 @@ class RalmezoPosHardwareModule : Module() {
         out.flush()
       }
 
-      val out = StringBuilder()
+      val text = StringBuilder()
       // A timeoutMs of zero or less skips the loop and returns an empty string.
       val deadline = System.currentTimeMillis() + timeoutMs
       val buffer = ByteArray(256)
@@ -242,13 +242,13 @@ class RalmezoPosHardwareModule : Module() {
         }
         val read = input.read(buffer)
         if (read > 0) {
-          out.append(String(buffer, 0, read, Charsets.US_ASCII))
+          text.append(String(buffer, 0, read, Charsets.US_ASCII))
         }
         // Stop once six line breaks have been received.
-        if (out.count { it == '\n' || it == '\r' } >= 6) break
+        if (text.count { it == '\n' || it == '\r' } >= 6) break
       }
 
-      return out.toString()
+      return text.toString()
     } catch (e: IOException) {
       // Forget the broken socket so the next call reconnects.
       closeSocket(address)
