@@ -62,8 +62,8 @@ class RalmezoPosHardwareModule : Module() {
       } catch (firstError: IOException) {
         // Stale socket: reconnect once, then give up with the domain message.
         closeSocket(address)
-        // The previous catch removed the socket from the map, so this write goes through socketFor
-        // and opens a fresh connection.
+        // closeSocket removed the socket from the map, so this write goes through socketFor and
+        // opens a fresh connection.
         try {
           write(address, bytes)
         } catch (retryError: IOException) {
